@@ -1,0 +1,39 @@
+package com.tx.weituyun.entity;
+
+import java.util.List;
+
+public class MyInvitationentity {
+    private int code;
+    private String msg;
+    private List<InfoBean> info;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public List<InfoBean> getInfo() {
+        return info;
+    }
+
+    public static class InfoBean {
+        private String nickname;
+        private String phone;
+        private String addtime;
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public String getPhone() {
+            return phone;
+        }
+
+        public String getAddtime() {
+            return addtime;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Matisse picker library (not served): the image types a selection may hold.
+package com.zhihu.matisse;
+
+import java.util.Arrays;
+import java.util.EnumSet;
+import java.util.Set;
+
+public enum MimeType {
+    JPEG("image/jpeg"), PNG("image/png"), GIF("image/gif");
+
+    final String mimeTypeName;
+
+    MimeType(String mimeTypeName) {
+        this.mimeTypeName = mimeTypeName;
+    }
+
+    public static Set<MimeType> of(MimeType type, MimeType... rest) {
+        EnumSet<MimeType> set = EnumSet.of(type);
+        set.addAll(Arrays.asList(rest));
+        return set;
+    }
+}
