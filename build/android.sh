@@ -13,7 +13,7 @@ for f in $T/aar/all/*.aar; do
   unzip -qo "$f" -d "$d"
   out=$T/test-classes; [ -f "$T/aar/main/$n.aar" ] && out=$T/classes
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
-    [ -f "$j" ] && unzip -qo "$j" -d "$out" -x 'module-info.class' 'META-INF/versions/*'
+    [ -f "$j" ] && unzip -qo "$j" -d "$out"
   done
   if [ -d "$d/res" ]; then
     find "$d/res" -path '*values*' -name '*.xml' -exec sed -i 's#<id name="\([^"]*\)"[^>]*/>#<item type="id" name="\1"/>#g' {} +
@@ -21,6 +21,7 @@ for f in $T/aar/all/*.aar; do
   fi
   [ -s "$d/R.txt" ] && pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done
+rm -rf $T/classes/module-info.class $T/classes/META-INF/versions $T/test-classes/module-info.class $T/test-classes/META-INF/versions
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -I $FW \
   --custom-package com.tx.weituyun --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
   -J $T/generated-sources/r -F $T/resources.ap_
