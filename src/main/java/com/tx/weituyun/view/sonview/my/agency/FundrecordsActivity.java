@@ -1,7 +1,17 @@
 package com.tx.weituyun.view.sonview.my.agency;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.os.Bundle;
+import android.view.View;
 
-public class FundrecordsActivity extends AppCompatActivity {
+import com.tx.weituyun.R;
+import com.tx.weituyun.view.sonview.my.agency.withdrawal.WithdrawalrecordActivity;
 
+//提现记录（签到打卡）：不带金额
+public class FundrecordsActivity extends WithdrawalrecordActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        findViewById(R.id.amounts).setVisibility(View.GONE);
+    }
 }
