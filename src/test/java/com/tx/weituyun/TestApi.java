@@ -19,12 +19,16 @@ import rx.schedulers.Schedulers;
 /**
  * The API server as a test answers it: a MockWebServer on the port of weituyun.api.url (set by the
  * pom), answering each path with the JSON a test gives. Rx work runs at once on the calling thread.
+ * FileProvider's static cache of roots is cleared, as each test has its own storage folders.
  */
 public class TestApi {
     public final MockWebServer server = new MockWebServer();
     private final Map<String, String> answers = new HashMap<>();
 
-    public TestApi() throws IOException {
+    public TestApi() throws Exception {
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
         RxAndroidPlugins.getInstance().reset();
         RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
