@@ -2,18 +2,8 @@ package com.tx.weituyun.entity;
 
 import java.util.List;
 
-public class Awardrecordentity {
-    private int code;
-    private String msg;
+public class Awardrecordentity extends Codeentity {
     private List<InfoBean> info;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<InfoBean> getInfo() {
         return info;

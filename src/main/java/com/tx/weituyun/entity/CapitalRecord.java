@@ -1,14 +1,4 @@
 package com.tx.weituyun.entity;
 
-public class CapitalRecord {
-    private int code;
-    private String msg;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
+public class CapitalRecord extends Codeentity {
 }

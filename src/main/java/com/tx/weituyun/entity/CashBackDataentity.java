@@ -2,18 +2,8 @@ package com.tx.weituyun.entity;
 
 import java.util.List;
 
-public class CashBackDataentity {
-    private int code;
-    private String msg;
+public class CashBackDataentity extends Codeentity {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

@@ -1,17 +1,7 @@
 package com.tx.weituyun.entity;
 
-public class Contactentity {
-    private int code;
-    private String msg;
+public class Contactentity extends Codeentity {
     private InfoBean info;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public InfoBean getInfo() {
         return info;

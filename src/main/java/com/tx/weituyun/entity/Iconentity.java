@@ -1,14 +1,4 @@
 package com.tx.weituyun.entity;
 
-public class Iconentity {
-    private int code;
-    private String msg;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
+public class Iconentity extends Codeentity {
 }

@@ -1,17 +1,7 @@
 package com.tx.weituyun.entity;
 
-public class UserInfoentity {
-    private int code;
-    private String msg;
+public class UserInfoentity extends Codeentity {
     private InfoBean info;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public InfoBean getInfo() {
         return info;

@@ -2,18 +2,8 @@ package com.tx.weituyun.entity;
 
 import java.util.List;
 
-public class WithdrawRecordentity {
-    private int code;
-    private String msg;
+public class WithdrawRecordentity extends Codeentity {
     private InfoBean info;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public InfoBean getInfo() {
         return info;

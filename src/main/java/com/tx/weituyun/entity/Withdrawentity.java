@@ -1,14 +1,4 @@
 package com.tx.weituyun.entity;
 
-public class Withdrawentity {
-    private int code;
-    private String msg;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
+public class Withdrawentity extends Codeentity {
 }

@@ -2,18 +2,8 @@ package com.tx.weituyun.entity;
 
 import com.google.gson.annotations.SerializedName;
 
-public class Wxplyentity {
-    private int code;
-    private String msg;
+public class Wxplyentity extends Codeentity {
     private InfoBean info;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public InfoBean getInfo() {
         return info;
