@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists award records: what the award was for, its amount and when it was given.
+ * Lists award and earnings records: what the row was for, its amount and when it was given.
  */
 public class AwardAdapter extends RecyclerView.Adapter<AwardAdapter.MyViewHolder> {
 

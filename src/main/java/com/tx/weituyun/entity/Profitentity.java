@@ -2,28 +2,13 @@ package com.tx.weituyun.entity;
 
 import java.util.List;
 
+/**
+ * Earnings records: rows of the same shape as award records (content, amount, addtime).
+ */
 public class Profitentity extends Codeentity {
-    private List<InfoBean> info;
+    private List<Awardrecordentity.InfoBean> info;
 
-    public List<InfoBean> getInfo() {
+    public List<Awardrecordentity.InfoBean> getInfo() {
         return info;
-    }
-
-    public static class InfoBean {
-        private String amount;
-        private String content;
-        private String addtime;
-
-        public String getAmount() {
-            return amount;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public String getAddtime() {
-            return addtime;
-        }
     }
 }

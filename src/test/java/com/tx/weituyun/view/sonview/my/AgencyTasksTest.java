@@ -176,7 +176,7 @@ public class AgencyTasksTest {
         ans("/Weituyun/User/earningsRecord", "{'code':1,'info':[{'amount':'1.5','content':'邀请奖励','addtime':'5-2'}]}");
         Activity r = open(tap(agency(), R.id.revenuerecords));
         assertEquals("31 2", text(r, R.id.totalrevenueid, R.id.norecordedid));
-        assertEquals("邀请奖励 +1.5 5-2", text(row(r, 0), R.id.profitcontent, R.id.profitnumber, R.id.profittime));
+        assertEquals("邀请奖励 +1.5 5-2", text(row(r, 0), R.id.awardcontent, R.id.awardamount, R.id.awardtime));
         ans("/Weituyun/User/earningsRecord", "{'code':0}");
         assertEquals("暂无收益记录", text(open(tap(agency(), R.id.revenuerecords)), R.id.tv_no_date));
     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tx.weituyun.R;
-import com.tx.weituyun.adapter.ProfitAdapter;
+import com.tx.weituyun.adapter.AwardAdapter;
 import com.tx.weituyun.api.ApiRetrofit;
 import com.tx.weituyun.entity.Profitentity;
 import com.weixin.tool.util.SharedUtil;
@@ -23,7 +23,7 @@ import rx.schedulers.Schedulers;
 public class RevenuerecordsActivity extends AppCompatActivity {
 
     private RecyclerView recyclerView;
-    private ProfitAdapter profitAdapter;
+    private AwardAdapter awardAdapter;
     private TextView tv_no_date;
 
     @Override
@@ -44,8 +44,8 @@ public class RevenuerecordsActivity extends AppCompatActivity {
         tv_no_date = findViewById(R.id.tv_no_date);
         recyclerView = findViewById(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        profitAdapter = new ProfitAdapter(this);
-        recyclerView.setAdapter(profitAdapter);
+        awardAdapter = new AwardAdapter(this);
+        recyclerView.setAdapter(awardAdapter);
         earningsRecord();
     }
 
@@ -73,7 +73,7 @@ public class RevenuerecordsActivity extends AppCompatActivity {
                         if (profitentity.getCode() == 1 && profitentity.getInfo().size() != 0) {
                             recyclerView.setVisibility(View.VISIBLE);
                             tv_no_date.setVisibility(View.GONE);
-                            profitAdapter.setDatas(profitentity.getInfo());
+                            awardAdapter.setDatas(profitentity.getInfo());
                         } else {
                             tv_no_date.setText("暂无收益记录");
                             tv_no_date.setVisibility(View.VISIBLE);
