@@ -113,11 +113,11 @@ def delete_account(f, u, base):
 @api("/Weituyun/Messagecenter/getMessage")
 def messages(f, u, base):
     u["unread"] = 0
-    return ok("成功", info=u["msgs"])
+    return ok("成功", info=u["msgs"]) if u["msgs"] else err("暂无消息")  # the screen shows its empty text on code 0
 
 
 @api("/Weituyun/Userextend/awardRecord")
-def awards(f, u, base): return ok("成功", info=u["awards"])
+def awards(f, u, base): return ok("成功", info=u["awards"]) if u["awards"] else err("暂无奖励记录")
 
 
 @api("/Weituyun/User/earningsRecord")
