@@ -15,10 +15,12 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
 import java.io.File;
+import java.util.UUID;
 
 /**
- * Uploads one local file to OSS as objectDir + file name. The endpoint and keys are system
- * properties; the callbacks run on the main thread.
+ * Uploads one local file to OSS as objectDir + a random part + file name, so that files of the
+ * same name don't replace each other. The endpoint and keys are system properties; the callbacks
+ * run on the main thread.
  */
 public class PutObjectSamples {
 
@@ -47,7 +49,7 @@ public class PutObjectSamples {
         OSS oss = new OSSClient(context.getApplicationContext(), endpoint, new OSSPlainTextAKSKCredentialProvider(
                 System.getProperty("weituyun.oss.accessKeyId", "oss-access-key-id"),
                 System.getProperty("weituyun.oss.accessKeySecret", "oss-access-key-secret")));
-        String key = objectDir + new File(localPath).getName();
+        String key = objectDir + UUID.randomUUID() + "-" + new File(localPath).getName();
         // Official OSS hosts are addressed as bucket.host/key, any other host as endpoint/bucket/key.
         Uri uri = Uri.parse(endpoint);
         String host = uri.getHost();

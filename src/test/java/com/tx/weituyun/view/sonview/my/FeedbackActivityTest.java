@@ -1,5 +1,6 @@
 package com.tx.weituyun.view.sonview.my;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.tx.weituyun.R;
 import com.tx.weituyun.TestApi;
@@ -33,6 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -95,9 +101,11 @@ public class FeedbackActivityTest {
         assertEquals("image/*", shadowOf(a).getNextStartedActivityForResult().intent.getType());
     }
 
+    /** Picks f as the system picker hands it back: a content:// Uri. */
     void pick(File f, String endpoint) throws Exception {
         System.setProperty("weituyun.oss.endpoint", endpoint);
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        Uri picked = FileProvider.getUriForFile(a, "com.tx.weituyun.provider", f);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
         for (int n = 0; n < 100 && ShadowDialog.getLatestDialog().isShowing(); n++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -118,10 +126,15 @@ public class FeedbackActivityTest {
         api.taken();
         MockWebServer oss = new MockWebServer();
         oss.enqueue(new MockResponse().setHeader("ETag", "\"e\""));
+        oss.enqueue(new MockResponse().setHeader("ETag", "\"e\""));
+        a.findViewById(R.id.idjust).performClick();
+        pick(f, "http://127.0.0.1:" + oss.getPort());
+        String first = oss.takeRequest().getPath();
         a.findViewById(R.id.idjust).performClick();
         pick(f, "http://127.0.0.1:" + oss.getPort());
         RecordedRequest put = oss.takeRequest();
         assertTrue(put.getPath().startsWith("/app-76838/sales/image/"));
+        assertNotEquals("the same picture twice gets two objects", first, put.getPath());
         BufferedImage up = ImageIO.read(new ByteArrayInputStream(put.getBody().readByteArray()));
         assertEquals(2, up.getWidth());
         assertEquals(4, up.getHeight());
@@ -133,17 +146,30 @@ public class FeedbackActivityTest {
     }
 
     @Test
-    public void shareLogNeedsTheFileAndGoesToWechat() throws Exception {
-        a.findViewById(R.id.uploadlog).performClick();
-        assertEquals("日志未生成", ShadowToast.getTextOfLatestToast());
+    public void shareLogSendsTheAppsOwnLogToWechat() throws Exception {
+        // Each test is a new process to the app, but LogcatHelper's writer is static: start this one's.
+        Field writer = LogcatHelper.class.getDeclaredField("instance");
+        writer.setAccessible(true);
+        writer.set(null, null);
+        a.getApplication().onCreate();
+        a.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         File log = new File(Environment.getExternalStorageDirectory(), "aleaderlog/leader-" + LogcatHelper.getFileName() + ".log");
-        log.getParentFile().mkdirs();
-        log.createNewFile();
+        for (int n = 0; n < 200 && !(log.exists() && new String(Files.readAllBytes(log.toPath()), UTF_8).contains("全部授权")); n++) {
+            Thread.sleep(50);
+        }
+        shadowOf(a).getNextStartedActivityForResult(); // the picker the grant opened
         a.findViewById(R.id.uploadlog).performClick();
         Intent send = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("com.tencent.mm", send.getPackage());
-        assertEquals("com.tx.weituyun.provider", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+        Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.tx.weituyun.provider", shared.getAuthority());
+        try (InputStream in = a.getContentResolver().openInputStream(shared)) {
+            assertTrue(new String(in.readAllBytes(), UTF_8).contains("D/print: 打印>>>>全部授权"));
+        }
+        log.delete();
+        a.findViewById(R.id.uploadlog).performClick();
+        assertEquals("日志未生成", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
