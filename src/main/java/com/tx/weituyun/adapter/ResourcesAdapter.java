@@ -102,8 +102,9 @@ public class ResourcesAdapter extends RecyclerView.Adapter<ResourcesAdapter.MyVi
 
     @Override
     public void onClick(View v) {
-      if (onItemClickListener != null) {
-        // The position is read at tap time, so it reflects inserts or removals made since binding.
+      // The position is read at tap time, so it reflects inserts or removals made since binding. A
+      // tap between a data change and the next layout has no position and is dropped.
+      if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
         onItemClickListener.onClick(v, datas.get(getAdapterPosition()));
       }
     }

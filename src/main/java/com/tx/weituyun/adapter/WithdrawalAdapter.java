@@ -63,7 +63,8 @@ public class WithdrawalAdapter extends RecyclerView.Adapter<WithdrawalAdapter.My
     myViewHolder.profitnumber.setText("+" + datas.get(i).getAmount());
     myViewHolder.withdrawaltime.setText("提现发起时间：" + datas.get(i).getAddtime());
     myViewHolder.withdrawalodd.setText("提现流水号：" + datas.get(i).getOdd());
-    // Status is checked for null first so equals never runs on null. A null status sets no icon.
+    // Status is checked for null first so equals never runs on null. A null status clears the icon
+    // that a recycled row may still show.
     if (datas.get(i).getStatus()!=null) {
       // Status "1" shows the pending-approval icon, and any other non-null status shows the
       // withdrawn icon.
@@ -72,6 +73,8 @@ public class WithdrawalAdapter extends RecyclerView.Adapter<WithdrawalAdapter.My
       }else {
         myViewHolder.bclogo.setBackgroundResource(R.drawable.icon_withdrawns);
       }
+    } else {
+      myViewHolder.bclogo.setBackground(null);
     }
   }
 

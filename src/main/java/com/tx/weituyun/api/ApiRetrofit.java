@@ -4,8 +4,10 @@ import com.google.gson.GsonBuilder;
 import com.tx.weituyun.AppContext;
 import com.tx.weituyun.util.NetWorkUtils;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Cache;
 import okhttp3.CacheControl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -64,8 +66,11 @@ public class ApiRetrofit {
 
     /**
      * Connect and read each give up after 20 seconds. The write timeout keeps OkHttp's default.
+     * Responses are kept in a 10 MB cache in the app's cache folder, which the interceptor serves
+     * from while offline.
      */
     private OkHttpClient mClient = new OkHttpClient.Builder()
+            .cache(new Cache(new File(AppContext.getContext().getCacheDir(), "http"), 10 * 1024 * 1024))
             .addInterceptor(mCacheInterceptor)
             .addNetworkInterceptor(mCacheInterceptor)
             .connectTimeout(20, TimeUnit.SECONDS)

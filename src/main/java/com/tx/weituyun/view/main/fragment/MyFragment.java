@@ -25,6 +25,7 @@ import com.bumptech.glide.Glide;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tx.weituyun.AppContext;
 import com.tx.weituyun.R;
 import com.tx.weituyun.api.ApiRetrofit;
 import com.tx.weituyun.entity.Codeentity;
@@ -388,6 +389,9 @@ public class MyFragment extends Fragment{
                     SharedUtil.putBoolean("Discount",false);
                     SharedUtil.putString("membershipduetime",null);
                     SharedUtil.putString("memberstate",null);
+                    SharedUtil.putBoolean("ismember",false);
+                    SharedUtil.putString("InvitationUrl",null);
+                    SharedUtil.putString("artifact",null);
                     Glide.with(getContext()).load(R.drawable.icon_memberheard).into(imagemyheard);
                     myphonely.setVisibility( View.GONE);
                     nologin.setVisibility( View.VISIBLE);
@@ -702,7 +706,7 @@ public class MyFragment extends Fragment{
                             SharedUtil.putString("userIDS",userInfoentity.getInfo().getId());
                             }
                             //任务完成判断邀请码多于9并且分享次数大于0次代表完成
-                            int count = Integer.parseInt(userInfoentity.getInfo().getCount());
+                            int count = Integer.parseInt(countstr);
                                 // The two conditions give one step each. More than 9 invites plus
                                 // at least one share shows "(2/3)". Neither shows "(0/3)". Exactly
                                 // one shows "(1/3)". For example, a count of 12 with sharenumber 0
@@ -746,7 +750,7 @@ public class MyFragment extends Fragment{
                                             // never-opened look, so an expired due time with vtype
                                             // 0 reads as "not yet a member".
                                             if (SharedUtil.getInt("memberstate")==0) {
-                                                memberdatenumber.setText("当前暂开通会员");
+                                                memberdatenumber.setText("当前暂未开通会员");
                                                 oppenmember.setText("立即\n开通");
                                                 membertext.setText("开通年费会员立减40");
                                                 memberid.setBackgroundResource(R.drawable.icon_memberbc3);
@@ -758,7 +762,7 @@ public class MyFragment extends Fragment{
                                     }
                                 }else {
                                     //不是会员无开始时间
-                                    memberdatenumber.setText("您当前暂未登录");
+                                    memberdatenumber.setText("当前暂未开通会员");
                                     membertext.setText("开通年费会员立减40");
                                     oppenmember.setText("立即\n开通");
                                     memberid.setBackgroundResource(R.drawable.icon_memberbc1);
@@ -853,19 +857,23 @@ public class MyFragment extends Fragment{
                 .subscribe(new Subscriber<Codeentity>(){
                     @Override
                     public void onNext(Codeentity codeentity) {
-                        // A successful cancellation reuses the logout click path to clear stored
-                        // keys and reset the views. This works only while "userID" is still set;
-                        // otherwise the click would open LoginActivity instead. onNext runs for
-                        // any response body; the code value is not checked.
-                        signoutid.performClick();
-                        Toast.makeText(getContext(), "注销成功", Toast.LENGTH_SHORT).show();
+                        // A successful cancellation (code 1) reuses the logout click path to clear
+                        // stored keys and reset the views. This works only while "userID" is still
+                        // set; otherwise the click would open LoginActivity instead.
+                        if (codeentity.getCode()==1) {
+                            signoutid.performClick();
+                            Toast.makeText(getContext(), "注销成功", Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(getContext(), "注销失败", Toast.LENGTH_SHORT).show();
+                        }
                     }
                     @Override
                     public void onCompleted() {
                     }
                     @Override
                     public void onError(Throwable e) {
-
+                        // The application's context, as the page may be gone by then.
+                        Toast.makeText(AppContext.getContext(), "网络故障", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -18,6 +18,7 @@ import com.tx.weituyun.entity.Awardrecordentity;
 import com.weixin.tool.util.SharedUtil;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -30,6 +31,7 @@ public class AwardrecordActivity extends AppCompatActivity {
 	private RecyclerView recyclerView;
 	private AwardAdapter awardAdapter;
 	private TextView tv_no_date;
+	private Subscription subscription;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,10 +57,18 @@ public class AwardrecordActivity extends AppCompatActivity {
 		// them.
 		awardRecord();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A reply that arrives after the screen is gone is dropped.
+		subscription.unsubscribe();
+	}
+
 	private void awardRecord(){
 		// The request runs on the io scheduler and results arrive on the main thread, since the
 		// callbacks touch views.
-		ApiRetrofit.getInstance().getApiService().awardRecord(SharedUtil.getString("userID"))
+		subscription = ApiRetrofit.getInstance().getApiService().awardRecord(SharedUtil.getString("userID"))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Subscriber<Awardrecordentity>() {

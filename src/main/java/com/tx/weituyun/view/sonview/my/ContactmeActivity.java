@@ -26,6 +26,7 @@ import com.tx.weituyun.view.sonview.my.login.ReminderActivity;
 import java.io.File;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -38,6 +39,7 @@ public class ContactmeActivity extends AppCompatActivity {
 	private TextView saveweixin;
 	private TextView tv_sign_in;
 	private TextView hezuo;
+	private Subscription subscription;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -146,6 +148,14 @@ public class ContactmeActivity extends AppCompatActivity {
 		});
 		getContactCode();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A reply that arrives after the screen is gone is dropped.
+		subscription.unsubscribe();
+	}
+
 	public Bitmap saveBitmapFile(View view){
 		// The bitmap is copied while the drawing cache is enabled, before disabling it can release
 		// the cache.
@@ -156,7 +166,7 @@ public class ContactmeActivity extends AppCompatActivity {
 	}
 
 	private void getContactCode(){
-		ApiRetrofit.getInstance().getApiService().getCode().subscribeOn(Schedulers.io())
+		subscription = ApiRetrofit.getInstance().getApiService().getCode().subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Subscriber<Contactentity>() {
 					@Override

@@ -87,9 +87,10 @@ public class DailytasksActivity extends AppCompatActivity {
 						shareInvite();
 					}else{
 						Toast.makeText(DailytasksActivity.this, "正在获取邀请链接", Toast.LENGTH_SHORT).show();
+						return;
 					}
-					// The stored counter moves from 0 to 1 to 2 and then stays at 2, matching the
-					// "/2" label set in onResume.
+					// Only a share that opened the dialog counts. The stored counter moves from 0 to
+					// 1 to 2 and then stays at 2, matching the "/2" label set in onResume.
 					if (SharedUtil.getInt("sharenumber")==0){
 						SharedUtil.putInt("sharenumber",1);
 						return;

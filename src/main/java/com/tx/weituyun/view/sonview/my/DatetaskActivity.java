@@ -53,7 +53,7 @@ public class DatetaskActivity extends AppCompatActivity {
     private AlertDialog alertDialog;
     /**
      * Set only from the last cashBackData response, even when its code is not 1. The confirm check
-     * parses it as a number, so it must be set before a withdrawal is confirmed.
+     * parses it as a number; while it is unset or empty, every amount exceeds it.
      */
     private String canwithdrawalstr;
 
@@ -292,7 +292,7 @@ public class DatetaskActivity extends AppCompatActivity {
                     // Accepts amounts from 7 up to the balance. For example, with a balance of
                     // "12.5", 7 and 12.5 pass, 6.99 fails the minimum and 13 fails the maximum.
                     if (Double.parseDouble(amountofmoney) >= 7) {
-                        if (Double.parseDouble(amountofmoney) <= Double.parseDouble(canwithdrawalstr)) {
+                        if (!TextUtils.isEmpty(canwithdrawalstr) && Double.parseDouble(amountofmoney) <= Double.parseDouble(canwithdrawalstr)) {
                             // The typed string is sent unchanged, not the parsed double, so the
                             // server gets exactly what the user entered.
                             Withdrawal(amountofmoney);
@@ -326,6 +326,7 @@ public class DatetaskActivity extends AppCompatActivity {
                     @Override
                     public void onError(Throwable arg0) {
                         System.out.println(arg0);
+                        Toast.makeText(DatetaskActivity.this, "网络故障", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -199,6 +199,7 @@ public class FeedbackActivity extends AppCompatActivity implements EasyPermissio
                     @Override
                     public void onError(Throwable arg0) {
                         System.out.println(arg0);
+                        Toast.makeText(FeedbackActivity.this, "网络故障", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

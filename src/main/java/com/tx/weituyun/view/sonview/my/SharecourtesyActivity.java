@@ -87,7 +87,7 @@ public class SharecourtesyActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         int val = SharedUtil.getString("Invitationnumber") != null ? Integer.parseInt(SharedUtil.getString("Invitationnumber")):0 ;
-        // Each tier is shown as done once val passes its threshold (above 9 here, above 2 below).
+        // Each tier is shown as done once val reaches its goal (10 here, 2 below).
         // Done swaps the progress text for the selected "已领取" label. For example, val 5 marks only
         // the lower tier as done.
         if (val > 9) {
@@ -101,7 +101,7 @@ public class SharecourtesyActivity extends AppCompatActivity {
             sharesharetasknumbergroups.setText("未完成");
             sharetasknumbers.setVisibility(View.VISIBLE);
         }
-        if (val > 2) {
+        if (val > 1) {
             sharesharetasknumbergroup.setVisibility(View.VISIBLE);
             sharesharetasknumbergroup.setSelected(true);
             sharesharetasknumbergroup.setText("已领取");

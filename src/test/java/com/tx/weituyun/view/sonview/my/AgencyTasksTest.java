@@ -228,6 +228,8 @@ public class AgencyTasksTest {
         Activity d = datetask(null);
         assertEquals("V", shown(d, R.id.nodatetask));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        d.findViewById(R.id.initiatingwithdrawal).performClick();
+        assertEquals("超出可以提现余额", confirm("7"));
         d = datetask("{'code':1,'data':{'indayState':0,'timeData':[{'day':'d','showShape':3}]}}");
         assertEquals("1/1 VG", text(d, R.id.tasknum) + " " + shown(d, R.id.taskok, R.id.gototask));
         d = datetask("{'code':1,'data':{'timeData':[]}}");
@@ -284,5 +286,9 @@ public class AgencyTasksTest {
         assertTrue(r.performLongClick());
         assertSame(e.getInfo().get(0), got[0]);
         assertEquals(0, got[1]);
+        ad.setDatas(e.getInfo());
+        got[0] = null;
+        r.performClick();
+        assertNull(got[0]);
     }
 }

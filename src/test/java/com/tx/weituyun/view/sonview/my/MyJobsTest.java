@@ -24,6 +24,8 @@ import com.weixin.tool.util.SharedUtil;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -31,6 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
+
+import rx.Scheduler;
+import rx.android.plugins.*;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.plugins.*;
+import rx.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyJobsTest {
@@ -152,7 +160,7 @@ public class MyJobsTest {
     public void invitationThresholds() {
         var d = Robolectric.buildActivity(DailytasksActivity.class).setup();
         var s = Robolectric.buildActivity(SharecourtesyActivity.class).setup();
-        for (String w : new String[]{"2 未完成 （2/2） （2/10）", "3 未完成 已领取 （3/10）", "9 未完成 已领取 （9/10）", "10 已完成 已领取 已领取"}) {
+        for (String w : new String[]{"1 未完成 （1/2） （1/10）", "2 未完成 已领取 （2/10）", "9 未完成 已领取 （9/10）", "10 已完成 已领取 已领取"}) {
             String n = w.split(" ")[0];
             SharedUtil.putString("Invitationnumber", n);
             d.pause().resume();
@@ -232,6 +240,28 @@ public class MyJobsTest {
         Intent i = shadowOf(c).getNextStartedActivity();
         assertEquals("com.tencent.mm", i.getPackage());
         assertTrue(i.getParcelableExtra(Intent.EXTRA_STREAM).toString().startsWith("content://com.tx.weituyun.provider/"));
+        // Closed before the reply arrives: nothing is loaded into the destroyed screen.
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.getInstance().reset();
+        RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
+            @Override
+            public void handleError(Throwable e) {
+                errors.add(e);
+            }
+        });
+        TestScheduler main = new TestScheduler();
+        RxAndroidPlugins.getInstance().reset();
+        RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
+            @Override
+            public Scheduler getMainThreadScheduler() {
+                return main;
+            }
+        });
+        AndroidSchedulers.reset();
+        Robolectric.buildActivity(ContactmeActivity.class).setup().destroy();
+        main.triggerActions();
+        assertEquals("[]", errors.toString());
+        RxJavaPlugins.getInstance().reset();
     }
 
     @Test

@@ -214,8 +214,8 @@ public class AgencyCenterActivity extends AppCompatActivity {
 
     /**
      * Sends the amount as typed, together with the stored "userID". On code 1 it opens
-     * ContactmeActivity and finishes this screen. Any other code only shows a toast, and onError
-     * only prints.
+     * ContactmeActivity and finishes this screen. Any other code or a failed request only shows a
+     * toast.
      */
     private void Withdrawal(String amountofmoney) {
         ApiRetrofit.getInstance().getApiService().withdraw(SharedUtil.getString("userID"),amountofmoney)
@@ -230,6 +230,7 @@ public class AgencyCenterActivity extends AppCompatActivity {
                     @Override
                     public void onError(Throwable e) {
                         System.out.println(e);
+                        Toast.makeText(AgencyCenterActivity.this, "网络故障", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

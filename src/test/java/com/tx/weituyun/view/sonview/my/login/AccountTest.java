@@ -148,9 +148,9 @@ public class AccountTest {
         assertEquals("剩余5天/会员时长：5天(0/3)", refresh(a, user(5 * DAY - HOUR, 1, "0")));
         SharedUtil.putInt("sharenumber", 1);
         assertEquals("已到期/会员已过期(2/3)", refresh(a, user(-DAY, 1, "12")));
-        assertEquals("已到期/当前暂开通会员(2/3)", refresh(a, user(-DAY, 0, "12")));
+        assertEquals("已到期/当前暂未开通会员(2/3)", refresh(a, user(-DAY, 0, "12")));
         SharedUtil.putString("membershipduetime", null);
-        assertEquals("已到期/您当前暂未登录(2/3)", refresh(a, user(0, 0, "12")));
+        assertEquals("已到期/当前暂未开通会员(2/3)", refresh(a, user(0, 0, "12")));
         refresh(a, "{\"code\":-2}");
         assertNull(SharedUtil.getString("userID"));
         assertEquals(LoginActivity.class.getName(), started(a));
@@ -159,6 +159,12 @@ public class AccountTest {
     @Test
     public void cancellationEndsAccountAndLogsOut() throws Exception {
         WelcomeActivity a = loggedIn(user(5 * DAY, 1, "0"));
+        api.answer("/Weituyun/Userextend/zhuxiaoUser", "{\"code\":0}");
+        a.findViewById(R.id.rl6).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        assertEquals("注销失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("tok", SharedUtil.getString("userID"));
+        api.taken();
         a.findViewById(R.id.rl6).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         api.answer("/Weituyun/Userextend/zhuxiaoUser", "{\"code\":1}");
