@@ -65,9 +65,9 @@ public class AwardAdapter extends RecyclerView.Adapter<AwardAdapter.MyViewHolder
 
     public MyViewHolder(View itemView) {
       super(itemView);
-      awardcontent = (TextView) itemView.findViewById(R.id.awardcontent);
-      awardamount = (TextView) itemView.findViewById(R.id.awardamount);
-      awardtime = (TextView) itemView.findViewById(R.id.awardtime);
+      awardcontent = itemView.findViewById(R.id.awardcontent);
+      awardamount = itemView.findViewById(R.id.awardamount);
+      awardtime = itemView.findViewById(R.id.awardtime);
       itemView.setOnClickListener(this);
       itemView.setOnLongClickListener(this);
     }

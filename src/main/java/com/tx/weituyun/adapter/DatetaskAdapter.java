@@ -66,8 +66,8 @@ public class DatetaskAdapter extends RecyclerView.Adapter<DatetaskAdapter.MyView
 
     public MyViewHolder(View itemView) {
       super(itemView);
-      dayid = (TextView) itemView.findViewById(R.id.dayid);
-      amountid = (TextView) itemView.findViewById(R.id.amountid);
+      dayid = itemView.findViewById(R.id.dayid);
+      amountid = itemView.findViewById(R.id.amountid);
       itemView.setOnClickListener(this);
       itemView.setOnLongClickListener(this);
     }

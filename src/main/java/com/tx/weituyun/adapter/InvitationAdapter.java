@@ -65,9 +65,9 @@ public class InvitationAdapter extends RecyclerView.Adapter<InvitationAdapter.My
 
     public MyViewHolder(View itemView) {
       super(itemView);
-      friendname = (TextView) itemView.findViewById(R.id.messagetitle);
-      friendphone = (TextView) itemView.findViewById(R.id.messagecontent);
-      friendtime = (TextView) itemView.findViewById(R.id.messagetime);
+      friendname = itemView.findViewById(R.id.messagetitle);
+      friendphone = itemView.findViewById(R.id.messagecontent);
+      friendtime = itemView.findViewById(R.id.messagetime);
       itemView.setOnClickListener(this);
       itemView.setOnLongClickListener(this);
     }

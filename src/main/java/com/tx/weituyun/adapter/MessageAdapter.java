@@ -65,9 +65,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
 
     public MyViewHolder(View itemView) {
       super(itemView);
-      messagetitle = (TextView) itemView.findViewById(R.id.messagetitle);
-      messagecontent = (TextView) itemView.findViewById(R.id.messagecontent);
-      messagetime = (TextView) itemView.findViewById(R.id.messagetime);
+      messagetitle = itemView.findViewById(R.id.messagetitle);
+      messagecontent = itemView.findViewById(R.id.messagecontent);
+      messagetime = itemView.findViewById(R.id.messagetime);
       itemView.setOnClickListener(this);
       itemView.setOnLongClickListener(this);
     }

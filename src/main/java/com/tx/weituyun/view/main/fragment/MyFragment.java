@@ -102,7 +102,7 @@ public class MyFragment extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my, container, false);
-        numberImageView = (NumberImageView) view.findViewById(R.id.niv);
+        numberImageView = view.findViewById(R.id.niv);
         numberImageView.setNumber(0);
         numberImageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -207,11 +207,11 @@ public class MyFragment extends Fragment{
                     startActivity(intent);
             }
         });
-        memberid=(RelativeLayout)view.findViewById(R.id.memberid);
+        memberid=view.findViewById(R.id.memberid);
         //时间
-        memberdatenumber=(TextView)view.findViewById(R.id.memberdatenumber);
-        membertext=(TextView)view.findViewById(R.id.membertext);
-        oppenmember=(Button)view.findViewById(R.id.oppenmember);
+        memberdatenumber=view.findViewById(R.id.memberdatenumber);
+        membertext=view.findViewById(R.id.membertext);
+        oppenmember=view.findViewById(R.id.oppenmember);
         oppenmember.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -294,7 +294,7 @@ public class MyFragment extends Fragment{
             }
         });
         //获取头像
-        imagemyheard=(ImageView)view.findViewById(R.id.imagemyheard);
+        imagemyheard=view.findViewById(R.id.imagemyheard);
         imagemyheard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -320,11 +320,11 @@ public class MyFragment extends Fragment{
         if (SharedUtil.getString("headimgurl")!=null){
             Glide.with(getContext()).load(SharedUtil.getString("headimgurl")).into(imagemyheard);
         }
-        mynumber=(TextView)view.findViewById(R.id.mynumber);
+        mynumber=view.findViewById(R.id.mynumber);
         if (SharedUtil.getString("artifact")!=null){
             mynumber.setText("账号："+SharedUtil.getString("artifact"));
         }
-        mynametext=(TextView)view.findViewById(R.id.mynametext);
+        mynametext=view.findViewById(R.id.mynametext);
         if (SharedUtil.getString("username")!=null){
             if (SharedUtil.getString("username").contains("绑定微信")){
                 mynametext.setText("绑定微信");
@@ -332,15 +332,15 @@ public class MyFragment extends Fragment{
                 mynametext.setText("昵称：" + SharedUtil.getString("username"));
             }
         }
-        myphone=(TextView)view.findViewById(R.id.myphone);
+        myphone=view.findViewById(R.id.myphone);
         if (SharedUtil.getString("phonenumber")!=null){
             myphone.setText(SharedUtil.getString("phonenumber"));
         }
-        nologin=(TextView)view.findViewById(R.id.nologin);
-        myphonely=(LinearLayout)view.findViewById(R.id.myphonely);
-        myviptime=(TextView)view.findViewById(R.id.myviptime);
-        myvipdate=(TextView)view.findViewById(R.id.myvipdate);
-        datecountdawnsis=(DateCountdownsView)view.findViewById(R.id.datecountdawnsis);
+        nologin=view.findViewById(R.id.nologin);
+        myphonely=view.findViewById(R.id.myphonely);
+        myviptime=view.findViewById(R.id.myviptime);
+        myvipdate=view.findViewById(R.id.myvipdate);
+        datecountdawnsis=view.findViewById(R.id.datecountdawnsis);
         view.findViewById(R.id.userheard).setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View view) {
@@ -357,12 +357,12 @@ public class MyFragment extends Fragment{
                 }
             }
         });
-        canwithdrawal=(TextView)view.findViewById(R.id.canwithdrawalid);
-        withdrawal=(TextView)view.findViewById(R.id.withdrawalid);
-        countid=(TextView)view.findViewById(R.id.countid);
-        totalrevenueid=(TextView)view.findViewById(R.id.totalrevenueid);
-        norecordedid=(TextView)view.findViewById(R.id.norecordedid);
-        swipeRefreshLayout=(SwipeRefreshLayout)view.findViewById(R.id.srl);
+        canwithdrawal=view.findViewById(R.id.canwithdrawalid);
+        withdrawal=view.findViewById(R.id.withdrawalid);
+        countid=view.findViewById(R.id.countid);
+        totalrevenueid=view.findViewById(R.id.totalrevenueid);
+        norecordedid=view.findViewById(R.id.norecordedid);
+        swipeRefreshLayout=view.findViewById(R.id.srl);
         swipeRefreshLayout.setProgressBackgroundColorSchemeColor(Color.WHITE);
         // The spinner starts at 50 px and stops at 150 px from the top. "false" means it does not
         // scale while being pulled.
@@ -375,7 +375,7 @@ public class MyFragment extends Fragment{
             }
         });
         //退出登录
-        signoutid=(TextView)view.findViewById(R.id.signoutid);
+        signoutid=view.findViewById(R.id.signoutid);
         signoutid.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View view) {
@@ -434,8 +434,8 @@ public class MyFragment extends Fragment{
             SharedUtil.putInt("sharenumber",0);
         }
         //分享任务
-        tasksnumber=(TextView)view.findViewById(R.id.tasksnumber);
-        dailytasks1=(ImageView)view.findViewById(R.id.dailytasks1);
+        tasksnumber=view.findViewById(R.id.tasksnumber);
+        dailytasks1=view.findViewById(R.id.dailytasks1);
         dailytasks1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -449,7 +449,7 @@ public class MyFragment extends Fragment{
                 }
             }
         });
-        dailytasks2=(RelativeLayout) view.findViewById(R.id.dailytasks2);
+        dailytasks2=view.findViewById(R.id.dailytasks2);
         dailytasks2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
