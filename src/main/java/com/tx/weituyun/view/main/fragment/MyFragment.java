@@ -114,7 +114,7 @@ public class MyFragment extends Fragment{
                 Intent intent=new Intent(getActivity(), MessageActivity.class);
                 startActivity(intent);
                 }else {
-                    Intent intent=new Intent(getActivity(), com.tx.weituyun.view.sonview.my.login.LoginActivity.class);
+                    Intent intent=new Intent(getActivity(), LoginActivity.class);
                     startActivity(intent);
                     Toast.makeText(getActivity(), "请登录后在进行操作", Toast.LENGTH_SHORT).show();
                 }
@@ -137,7 +137,7 @@ public class MyFragment extends Fragment{
                         Toast.makeText(getContext(), "正在获取邀请链接", Toast.LENGTH_SHORT).show();
                     }
                 }else {
-                    Intent intent=new Intent(getActivity(), com.tx.weituyun.view.sonview.my.login.LoginActivity.class);
+                    Intent intent=new Intent(getActivity(), LoginActivity.class);
                     startActivity(intent);
                     Toast.makeText(getActivity(), "请登录后在进行操作", Toast.LENGTH_SHORT).show();
                 }
@@ -158,7 +158,7 @@ public class MyFragment extends Fragment{
                     intent.putExtra("norecorded", norecordedstr);
                     startActivity(intent);
                 }else {
-                    Intent intent=new Intent(getActivity(), com.tx.weituyun.view.sonview.my.login.LoginActivity.class);
+                    Intent intent=new Intent(getActivity(), LoginActivity.class);
                     startActivity(intent);
                 }
             }
@@ -232,7 +232,7 @@ public class MyFragment extends Fragment{
                 Intent intent=new Intent(getActivity(), FeedbackActivity.class);
                 startActivity(intent);
                 }else {
-                    Intent intent=new Intent(getActivity(), com.tx.weituyun.view.sonview.my.login.LoginActivity.class);
+                    Intent intent=new Intent(getActivity(), LoginActivity.class);
                     startActivity(intent);
                     Toast.makeText(getActivity(), "请登录后在进行操作", Toast.LENGTH_SHORT).show();
                 }
@@ -263,7 +263,7 @@ public class MyFragment extends Fragment{
                 if (SharedUtil.getString("userID")!=null){
                     showcancellation();
                 }else {
-                    Intent intent=new Intent(getActivity(), com.tx.weituyun.view.sonview.my.login.LoginActivity.class);
+                    Intent intent=new Intent(getActivity(), LoginActivity.class);
                     startActivity(intent);
                     Toast.makeText(getActivity(), "请登录后在进行操作", Toast.LENGTH_SHORT).show();
                 }
@@ -287,7 +287,7 @@ public class MyFragment extends Fragment{
                     intent.putExtra("url", userToken);
                     startActivity(intent);
                 }else {
-                    Intent intent=new Intent(getActivity(), com.tx.weituyun.view.sonview.my.login.LoginActivity.class);
+                    Intent intent=new Intent(getActivity(), LoginActivity.class);
                     startActivity(intent);
                     Toast.makeText(getActivity(), "请登录后在进行操作", Toast.LENGTH_SHORT).show();
                 }
@@ -301,8 +301,8 @@ public class MyFragment extends Fragment{
                 // The visibility of "nologin" serves as the logged-out test here. It is kept in
                 // step with "userID" by onResume, logout and a successful profile response.
                 if (nologin.getVisibility()==View.VISIBLE) {
-                    Intent intent2 = new Intent(getActivity(), com.tx.weituyun.view.sonview.my.login.LoginActivity.class);
-                    startActivity(intent2);
+                    Intent intent = new Intent(getActivity(), LoginActivity.class);
+                    startActivity(intent);
                 }else {
                     if (SharedUtil.getString("username")!=null){
                         // Only a user whose stored name is the "绑定微信" placeholder starts WeChat
@@ -345,8 +345,8 @@ public class MyFragment extends Fragment{
             @Override
             public void onMultiClick(View view) {
                 if (nologin.getVisibility()==View.VISIBLE) {
-                    Intent intent2 = new Intent(getActivity(), com.tx.weituyun.view.sonview.my.login.LoginActivity.class);
-                    startActivity(intent2);
+                    Intent intent = new Intent(getActivity(), LoginActivity.class);
+                    startActivity(intent);
                 }else {
                     if (SharedUtil.getString("username")!=null){
                         if (SharedUtil.getString("username").contains("绑定微信")){
