@@ -45,7 +45,7 @@ public class LogcatHelper {
                     File dir = new File(Environment.getExternalStorageDirectory(), "aleaderlog");
                     dir.mkdirs();
                     // Before API 24 logcat has no --pid, and an app reads only its own process's lines anyway.
-                    process = Runtime.getRuntime().exec(Build.VERSION.SDK_INT >= 24
+                    process = Runtime.getRuntime().exec(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                             ? new String[]{"logcat", "-v", "time", "--pid=" + android.os.Process.myPid()}
                             : new String[]{"logcat", "-v", "time"});
                     try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));

@@ -39,7 +39,7 @@ public class AwardrecordActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_awardrecord);
 		// SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists from API 23, so older devices keep the default
 		// status bar.
-		if(Build.VERSION.SDK_INT>=23){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 		}
 		findViewById(R.id.imgclose).setOnClickListener(new View.OnClickListener() {

@@ -45,7 +45,7 @@ public class ContactmeActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_contactme);
-		if(Build.VERSION.SDK_INT>=23){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 		}
 		findViewById(R.id.imgclose).setOnClickListener(new View.OnClickListener() {
@@ -98,7 +98,7 @@ public class ContactmeActivity extends AppCompatActivity {
 
 
 
-						if (Build.VERSION.SDK_INT >= 24) {      //判读版本是否在7.0以上
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {      //判读版本是否在7.0以上
 							 contentUri = FileProvider.getUriForFile(ContactmeActivity.this, getPackageName() + ".provider", new File(s));
 
 						} else {

@@ -285,7 +285,7 @@ public class FeedbackActivity extends AppCompatActivity implements EasyPermissio
             }
         }
         // 从设置界面返回
-        if (requestCode == 16061) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             Log.i("print", "onPermissionsDenied:------>自定义设置授权后返回APP");
             if (EasyPermissions.hasPermissions(this, mPermissionList)) {
                 callGallery();
@@ -306,7 +306,7 @@ public class FeedbackActivity extends AppCompatActivity implements EasyPermissio
             share.setPackage("com.tencent.mm");
             share.setType("text/plain");
             Uri fileuri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 fileuri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(filePath));
             } else {
                 fileuri = Uri.fromFile(new File(filePath));
