@@ -41,24 +41,24 @@ public interface ApiService {
      * post 请求
      *
      * @param url             URL
-     * @param screencommonkey screencommonkey
-     * @param screentype      screentype
-     * @param screensizes     screensizes
-     * @param screenetworks   screenetworks
+     * @param android         android
+     * @param resolvingpower  resolvingpower
+     * @param androidsystiem  androidsystiem
+     * @param model           model
      * @return Codeentity
      */
     @FormUrlEncoded
     @POST
     Observable<Codeentity> adddevices(
             @Url String url,
-            @Field("android") String screencommonkey,
-            @Field("resolvingpower") String screentype,
-            @Field("androidsystiem") String screensizes,
-            @Field("model") String screenetworks,
-            @Field("appname") String screendes,
+            @Field("android") String android,
+            @Field("resolvingpower") String resolvingpower,
+            @Field("androidsystiem") String androidsystiem,
+            @Field("model") String model,
+            @Field("appname") String appname,
             @Field("versionname") String versionname,
-            @Field("qundao") String screensource,
-            @Field("joinType") String facilityNum
+            @Field("qundao") String qundao,
+            @Field("joinType") String joinType
     );
 
 
@@ -320,16 +320,16 @@ public interface ApiService {
 
     /**
      * @param userToken 用户token
-     * @param feedbackType     反馈内容
-     * @param hint        资源地址
+     * @param content     反馈内容
+     * @param resourceUrl1        资源地址
      * @return success
      */
     @FormUrlEncoded
     @POST("/Weituyun/User/addSuggestions")
     Observable<Codeentity> addSuggestions(
             @Field("userToken") String userToken,
-            @Field("content") String feedbackType,
-            @Field("resourceUrl1") String hint
+            @Field("content") String content,
+            @Field("resourceUrl1") String resourceUrl1
     );
 
     /**

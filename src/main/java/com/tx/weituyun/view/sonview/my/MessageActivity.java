@@ -28,7 +28,7 @@ import rx.schedulers.Schedulers;
 public class MessageActivity extends AppCompatActivity {
     private RecyclerView recyclerView;
     private TextView tv_no_date;
-    private MessageAdapter awardAdapter;
+    private MessageAdapter messageAdapter;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -51,10 +51,10 @@ public class MessageActivity extends AppCompatActivity {
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
-        awardAdapter = new MessageAdapter(this);
-        recyclerView.setAdapter(awardAdapter);
+        messageAdapter = new MessageAdapter(this);
+        recyclerView.setAdapter(messageAdapter);
         // This runs last, after the adapter is attached, because onNext hands results straight to
-        // awardAdapter.
+        // messageAdapter.
         getMessage();
     }
 
@@ -89,7 +89,7 @@ public class MessageActivity extends AppCompatActivity {
                         if (messageentity.getCode() == 1) {
                             recyclerView.setVisibility(View.VISIBLE);
                             tv_no_date.setVisibility(View.GONE);
-                            awardAdapter.setDatas(messageentity.getInfo());
+                            messageAdapter.setDatas(messageentity.getInfo());
                         }else {
                             tv_no_date.setText("暂无消息");
                             tv_no_date.setVisibility(View.VISIBLE);
