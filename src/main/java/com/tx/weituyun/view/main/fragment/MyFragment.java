@@ -594,20 +594,19 @@ public class MyFragment extends Fragment{
                                 // The phone number arrives Base64-encoded. It is decoded with the
                                 // platform default charset, and the decoded text is what gets
                                 // stored and displayed.
-                                String obj = new String(Base64.decode(userInfoentity.getInfo().getPhone().getBytes(), Base64.DEFAULT));
-                                SharedUtil.putString("phonenumber", obj);
-                                myphone.setText(obj);
+                                String phone = new String(Base64.decode(userInfoentity.getInfo().getPhone().getBytes(), Base64.DEFAULT));
+                                SharedUtil.putString("phonenumber", phone);
+                                myphone.setText(phone);
                             }
 
                                 if (!TextUtils.isEmpty(userInfoentity.getInfo().getDueTime())){
                                 //时间设置
                                 SharedUtil.putString("membershipduetime",userInfoentity.getInfo().getDueTime());
                                 try {
-                                    Date start = null;
                                     // The due time must match "yyyy-MM-dd HH:mm:ss". A parse
                                     // failure is caught and leaves the text unchanged.
                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                                    start = sdf.parse( SharedUtil.getString("membershipduetime"));
+                                    Date start = sdf.parse(SharedUtil.getString("membershipduetime"));
 
                                     Date  end  = new Date();
                                     long cha=start.getTime() - end.getTime();
@@ -725,9 +724,8 @@ public class MyFragment extends Fragment{
                                 // is used. Only logout clears it.
                                 if (SharedUtil.getString("membershipduetime")!=null){
                                     try {
-                                        Date start = null;
                                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                                        start = sdf.parse( SharedUtil.getString("membershipduetime"));
+                                        Date start = sdf.parse(SharedUtil.getString("membershipduetime"));
                                         Date  end  = new Date();
                                         long   cha=start.getTime() - end.getTime();
                                         if (cha>0){//已经是会员
@@ -774,9 +772,8 @@ public class MyFragment extends Fragment{
                             if (!TextUtils.isEmpty(userInfoentity.getInfo().getDueTime())) {
                                 SharedUtil.putString("membershipduetime", userInfoentity.getInfo().getDueTime());
                                 try {
-                                    Date start = null;
                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                                    start = sdf.parse(SharedUtil.getString("membershipduetime"));
+                                    Date start = sdf.parse(SharedUtil.getString("membershipduetime"));
 
                                     Date end = new Date();
                                     long cha = start.getTime() - end.getTime();

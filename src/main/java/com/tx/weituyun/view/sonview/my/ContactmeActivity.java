@@ -84,12 +84,12 @@ public class ContactmeActivity extends AppCompatActivity {
 					//微信存在
 					Bitmap imagebitmap= saveBitmapFile(imageView);
 					if(imagebitmap!=null){
-						String s = SDCardUtil.savePhotoToSD(imagebitmap, ContactmeActivity.this);
+						String savedPath = SDCardUtil.savePhotoToSD(imagebitmap, ContactmeActivity.this);
 						// Scanning the saved path makes the image visible to gallery apps.
-						MediaScannerConnection.scanFile(ContactmeActivity.this, new String[]{s}, null ,null);
-						File ff = new File(s);
+						MediaScannerConnection.scanFile(ContactmeActivity.this, new String[]{savedPath}, null ,null);
+						File savedFile = new File(savedPath);
 						// If the saved file is missing, nothing is sent and no message is shown.
-						if(!ff.exists())
+						if(!savedFile.exists())
 							return;
 						Intent intent = new Intent(Intent.ACTION_SEND);
 						intent.setPackage("com.tencent.mm");//微信包名
@@ -99,10 +99,10 @@ public class ContactmeActivity extends AppCompatActivity {
 
 
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {      //判读版本是否在7.0以上
-							 contentUri = FileProvider.getUriForFile(ContactmeActivity.this, getPackageName() + ".provider", new File(s));
+							 contentUri = FileProvider.getUriForFile(ContactmeActivity.this, getPackageName() + ".provider", new File(savedPath));
 
 						} else {
-							contentUri = Uri.fromFile(new File(s));
+							contentUri = Uri.fromFile(new File(savedPath));
 						}
 						intent.putExtra(Intent.EXTRA_STREAM, contentUri);//添加data
 						startActivity(intent);

@@ -200,8 +200,8 @@ public class DatetaskActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onError(Throwable arg0) {
-                        System.out.println(arg0);
+                    public void onError(Throwable e) {
+                        System.out.println(e);
                         showbuffer.closedialog();
                         nodatetask.setVisibility(View.VISIBLE);
                     }
@@ -324,8 +324,8 @@ public class DatetaskActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onError(Throwable arg0) {
-                        System.out.println(arg0);
+                    public void onError(Throwable e) {
+                        System.out.println(e);
                         Toast.makeText(DatetaskActivity.this, "网络故障", Toast.LENGTH_SHORT).show();
                     }
 

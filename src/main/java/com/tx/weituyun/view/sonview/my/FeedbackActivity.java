@@ -197,8 +197,8 @@ public class FeedbackActivity extends AppCompatActivity implements EasyPermissio
                     }
 
                     @Override
-                    public void onError(Throwable arg0) {
-                        System.out.println(arg0);
+                    public void onError(Throwable e) {
+                        System.out.println(e);
                         Toast.makeText(FeedbackActivity.this, "网络故障", Toast.LENGTH_SHORT).show();
                     }
 
@@ -243,11 +243,11 @@ public class FeedbackActivity extends AppCompatActivity implements EasyPermissio
 
         if (resultCode == RESULT_OK && data != null) {
             if (requestCode == 1) {
-                List<Uri> mSelectedBumm = Matisse.obtainResult(data);
+                List<Uri> mSelected = Matisse.obtainResult(data);
                 // maxSelectable(1) limits the result to one image, so only index 0 is read.
-                Log.d("printm", getClass().getSimpleName() + ">>>>------------->" + mSelectedBumm.get(0));
+                Log.d("printm", getClass().getSimpleName() + ">>>>------------->" + mSelected.get(0));
 
-                String photoPath = SDCardUtil.getphonepath(FeedbackActivity.this, mSelectedBumm.get(0));
+                String photoPath = SDCardUtil.getphonepath(FeedbackActivity.this, mSelected.get(0));
                 Log.d("printm", getClass().getSimpleName() + ">>>>----x--------->" + photoPath);
 
                 // Skipping both caches makes Glide load the picked path fresh rather than reuse an
@@ -263,8 +263,8 @@ public class FeedbackActivity extends AppCompatActivity implements EasyPermissio
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        String s = PhotoBitmapUtils.amendRotatePhoto(photoPath, FeedbackActivity.this);
-                        new PutObjectSamples(FeedbackActivity.this, "app-76838", "sales/image/", s, new PutObjectSamples.Putimage() {
+                        String uprightPath = PhotoBitmapUtils.amendRotatePhoto(photoPath, FeedbackActivity.this);
+                        new PutObjectSamples(FeedbackActivity.this, "app-76838", "sales/image/", uprightPath, new PutObjectSamples.Putimage() {
                             @Override
                             public void onSuccess(String url) {
                                 Log.d("print", getClass().getSimpleName() + ">>>>---上传图片成功---------->下载地址" + url);

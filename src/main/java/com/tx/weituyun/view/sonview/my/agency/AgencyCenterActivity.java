@@ -143,19 +143,19 @@ public class AgencyCenterActivity extends AppCompatActivity {
      * with a hint giving the withdrawable amount.
      */
     private void showdiolog() {
-        View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_withdrawalapply, null);
-        EditText amountofmoneyedt = inflate.findViewById(R.id.amountofmoneyedt);
+        View dialog = LayoutInflater.from(this).inflate(R.layout.dialog_withdrawalapply, null);
+        EditText amountofmoneyedt = dialog.findViewById(R.id.amountofmoneyedt);
         amountofmoneyedt.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         setPricePoint(amountofmoneyedt);
         amountofmoneyedt.setHint("可提现金额≤"+canwithdrawalstr);
-        inflate.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
 
             }
         });
-        inflate.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String amountofmoney = amountofmoneyedt.getText().toString();
@@ -182,33 +182,33 @@ public class AgencyCenterActivity extends AppCompatActivity {
             }
         });
         AlertDialog.Builder builder = new AlertDialog.Builder(AgencyCenterActivity.this);
-        alertDialog = builder.setView(inflate).create();
+        alertDialog = builder.setView(dialog).create();
         alertDialog.show();
     }
 
     private void showdiologdoubt() {
-        View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_withdrawaldoubt, null);
-        inflate.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
+        View dialog = LayoutInflater.from(this).inflate(R.layout.dialog_withdrawaldoubt, null);
+        dialog.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
             }
         });
         AlertDialog.Builder builder = new AlertDialog.Builder(AgencyCenterActivity.this);
-        alertDialog = builder.setView(inflate).create();
+        alertDialog = builder.setView(dialog).create();
         alertDialog.show();
     }
 
     private void showdiologno() {
-        View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_doubt, null);
-        inflate.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
+        View dialog = LayoutInflater.from(this).inflate(R.layout.dialog_doubt, null);
+        dialog.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
             }
         });
         AlertDialog.Builder builder = new AlertDialog.Builder(AgencyCenterActivity.this);
-        alertDialog = builder.setView(inflate).create();
+        alertDialog = builder.setView(dialog).create();
         alertDialog.show();
     }
 
